@@ -160,9 +160,9 @@ public class BisObject {
             case 1: {
                 bFavorite = isFavorite(wi.getWord(), iListType);
                 if (bFavorite)
-                    iIcon1 = Const.GetResource(R.animator.m3_extended_fab_state_list_animator);
+                    iIcon1 = Const.GetResource(R.drawable.ic_favorite);
                 else
-                    iIcon1 = Const.GetResource(R.animator.mtrl_btn_state_list_anim);
+                    iIcon1 = Const.GetResource(R.drawable.ic_not_favorite);
                 return iIcon1;
             }
             case 2:
@@ -170,9 +170,9 @@ public class BisObject {
                 // History and favorite icons depend on the source dictionary. Any other type falls
                 // through to 0.
                 if (wi.iDictType == 0)
-                    return Const.GetResource(R.animator.mtrl_extended_fab_change_size_expand_motion_spec);
+                    return Const.GetResource(R.drawable.ic_en_es);
                 if (wi.iDictType == 1)
-                    return Const.GetResource(R.animator.mtrl_extended_fab_hide_motion_spec);
+                    return Const.GetResource(R.drawable.ic_es_en);
             }
         return 0;
     }

@@ -107,7 +107,7 @@ public class AppTest {
         assertEquals(2, bis.GetItemCount(2));
         WordInfo top = bis.getItemFromID(0, 2);
         assertEquals("dog", top.getWord());
-        assertEquals(R.animator.mtrl_extended_fab_change_size_expand_motion_spec, bis.getItemIconResource(top, 2));
+        assertEquals(R.drawable.ic_en_es, bis.getItemIconResource(top, 2));
         assertTrue(bis.getDetailOfPosition(4, 1).startsWith("<b>perro</b>"));
     }
 
@@ -118,9 +118,9 @@ public class AppTest {
         addFavorite("libro", 1);
         assertEquals(2, bis.GetItemCount(3));
         assertFalse(bis.isFavorite("libro", 0));
-        assertEquals(R.animator.m3_extended_fab_state_list_animator, bis.getItemIconResource(bis.getItemFromID(1, 0), 0));
-        assertEquals(R.animator.mtrl_btn_state_list_anim, bis.getItemIconResource(bis.getItemFromID(0, 0), 0));
-        assertEquals(R.animator.mtrl_extended_fab_hide_motion_spec, bis.getItemIconResource(bis.getItemFromID(0, 3), 3));
+        assertEquals(R.drawable.ic_favorite, bis.getItemIconResource(bis.getItemFromID(1, 0), 0));
+        assertEquals(R.drawable.ic_not_favorite, bis.getItemIconResource(bis.getItemFromID(0, 0), 0));
+        assertEquals(R.drawable.ic_es_en, bis.getItemIconResource(bis.getItemFromID(0, 3), 3));
         assertTrue(bis.getDetailOfPosition(1, 3).startsWith("<b>cat</b>"));
         bis.DeleteAll(3);
         assertEquals(0, bis.GetItemCount(3));
