@@ -153,18 +153,13 @@ public class BisObject {
         return mHisHelper.isFavorite(word, type);
     }
     public int getItemIconResource(WordInfo wi, int iListType) {
-        boolean bFavorite;
-        int iIcon1 = 0;
         switch(iListType){
             case 0:
-            case 1: {
-                bFavorite = isFavorite(wi.getWord(), iListType);
-                if (bFavorite)
-                    iIcon1 = Const.GetResource(R.drawable.ic_favorite);
+            case 1:
+                if (isFavorite(wi.getWord(), iListType))
+                    return Const.GetResource(R.drawable.ic_favorite);
                 else
-                    iIcon1 = Const.GetResource(R.drawable.ic_not_favorite);
-                return iIcon1;
-            }
+                    return Const.GetResource(R.drawable.ic_not_favorite);
             case 2:
             case 3:
                 // History and favorite icons depend on the source dictionary. Any other type falls
